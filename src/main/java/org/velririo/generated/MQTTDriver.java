@@ -8,6 +8,7 @@ import no.sintef.jasm.Transition;
 import no.sintef.jasm.ext.Event;
 
 import org.velririo.generated.api.IMQTTDriver_MQTT;
+import org.velririo.generated.api.IMQTTDriver_MQTTClient;
 import org.velririo.generated.api.IMQTTDriver_from_pim;
 import org.velririo.generated.messages.MessagesMessageType;
 import org.velririo.generated.messages.PromptMessageType;
@@ -59,6 +60,7 @@ public class MQTTDriver extends Component implements IMQTTDriver_from_pim, IMQTT
     }
 
     private void sendMessages_via_MQTT(int GeneralMsg_messages_section_id_var, String GeneralMsg_messages_msg_type_var, String GeneralMsg_messages_msg_txt_var, double GeneralMsg_messages_value_var) {
+        for (IMQTTDriver_MQTTClient client : MQTT_clients) client.messages_from_MQTT(GeneralMsg_messages_section_id_var, GeneralMsg_messages_msg_type_var, GeneralMsg_messages_msg_txt_var, GeneralMsg_messages_value_var);
         MQTT_port.send(messagesType.instantiate(GeneralMsg_messages_section_id_var, GeneralMsg_messages_msg_type_var, GeneralMsg_messages_msg_txt_var, GeneralMsg_messages_value_var));
     }
 
@@ -76,6 +78,10 @@ public class MQTTDriver extends Component implements IMQTTDriver_from_pim, IMQTT
     public Port getFrom_pim_port() {return from_pim_port;}
 
     public Port getMQTT_port() {return MQTT_port;}
+
+    private final java.util.List<IMQTTDriver_MQTTClient> MQTT_clients = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void registerOnMQTT(IMQTTDriver_MQTTClient client) {MQTT_clients.add(client);}
 
 
     /**

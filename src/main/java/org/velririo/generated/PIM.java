@@ -3,13 +3,13 @@ package org.velririo.generated;
 import no.sintef.jasm.AtomicState;
 import no.sintef.jasm.Component;
 import no.sintef.jasm.CompositeState;
-import no.sintef.jasm.FinalState;
 import no.sintef.jasm.Port;
 import no.sintef.jasm.Transition;
 import no.sintef.jasm.ext.Event;
 
 import org.velririo.generated.api.IPIM_from_psm;
 import org.velririo.generated.api.IPIM_timer;
+import org.velririo.generated.api.IPIM_to_psmClient;
 import org.velririo.generated.messages.MessagesMessageType;
 import org.velririo.generated.messages.PromptMessageType;
 import org.velririo.generated.messages.ReplyMessageType;
@@ -73,7 +73,14 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 	}
 	
 	private void sendReply_via_to_psm(int GeneralMsg_reply_id_var, String GeneralMsg_reply_content_var) {
+		for (IPIM_to_psmClient client : to_psm_clients) client.reply_from_to_psm(GeneralMsg_reply_id_var, GeneralMsg_reply_content_var);
 		to_psm_port.send(replyType.instantiate(GeneralMsg_reply_id_var, GeneralMsg_reply_content_var));
+	}
+
+	// Clients of to_psm, shared by the root with its sections
+	private java.util.List<IPIM_to_psmClient> to_psm_clients = new java.util.concurrent.CopyOnWriteArrayList<>();
+	public void registerOnTo_psm(IPIM_to_psmClient client) {
+		to_psm_clients.add(client);
 	}
 
 	// Message types
@@ -255,13 +262,9 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 			root.addSession(Section);
 		});
 		
-		FinalState state_PIM_Plant_State_InitCompleted = new FinalState("InitCompleted");
-		// The initializer stops and deletes itself once every section has been spawned. The
-		// sections live on as sessions of the root.
-		state_PIM_Plant_State_InitCompleted.onEntry(() -> {
-			stop();
-			delete();
-		});
+		AtomicState state_PIM_Plant_State_InitCompleted = new AtomicState("InitCompleted");
+		// The initializer stays here once every section has been spawned. The sections live on
+		// as sessions of the root, which hands each message on to them.
 		
 		
 		//Transitions
@@ -558,6 +561,7 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 		timer_port = ((PIM)root).timer_port;
 		to_psm_port = ((PIM)root).to_psm_port;
 		from_psm_port = ((PIM)root).from_psm_port;
+		to_psm_clients = ((PIM)root).to_psm_clients;
 		}
 		// Create behavior model.
 		if (session == null) behavior = buildPIM_Plant_State();
