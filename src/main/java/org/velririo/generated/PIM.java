@@ -274,13 +274,12 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 		// done guard (3 == 3) takes over.
 		initSectionsLoop.from(state_PIM_Plant_State_InitSections).to(state_PIM_Plant_State_InitSections);
 		// Loop guard and done guard are mutually exclusive for any id. If the id already exceeds
-		// number_of_sections after entry (for example 0 sections, id 1), neither guard holds and
-		// the state stays put.
+		// number_of_sections after entry (for example 0 sections, id 1), the done guard holds.
 		initSectionsLoop.guard((e) -> getPIM_section_id_var() < getPIM_number_of_sections_var());
 		
 		Transition initSectionsDone = new Transition();
 		initSectionsDone.from(state_PIM_Plant_State_InitSections).to(state_PIM_Plant_State_InitCompleted);
-		initSectionsDone.guard((e) -> getPIM_section_id_var() == getPIM_number_of_sections_var());
+		initSectionsDone.guard((e) -> getPIM_section_id_var() >= getPIM_number_of_sections_var());
 		
 		
 		CompositeState state_PIM_Plant_State = new CompositeState("Plant_State");
@@ -359,10 +358,8 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 		germinationToSeedling.event(messagesType);
 		germinationToSeedling.guard((e) -> {
 			MessagesMessageType.MessagesMessage messages = (MessagesMessageType.MessagesMessage) e;
-			// Because && binds tighter than ||, the section id and value > 0 checks apply only to
-			// dark_green_pixel_count. The other three message types pass for any section and any
-			// value.
-			return (messages.msg_type.equals("side_camera_height") || messages.msg_type.equals("light_green_pixel_count") || messages.msg_type.equals("green_pixel_count") || (messages.msg_type.equals("dark_green_pixel_count") && messages.section_id == getPIM_section_id_var() && messages.value > 0));
+			// Any of the four measurements passes, if it is for this section and above 0.
+			return ((messages.msg_type.equals("side_camera_height") || messages.msg_type.equals("light_green_pixel_count") || messages.msg_type.equals("green_pixel_count") || messages.msg_type.equals("dark_green_pixel_count")) && messages.section_id == getPIM_section_id_var() && messages.value > 0);
 		});
 		germinationToSeedling.port(from_psm_port);
 		germinationToSeedling.action((e) -> {
@@ -406,9 +403,9 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 		seedlingToGrowing.event(messagesType);
 		seedlingToGrowing.guard((e) -> {
 			MessagesMessageType.MessagesMessage messages = (MessagesMessageType.MessagesMessage) e;
-			// As in Germination, precedence limits the section and positive-value checks to
-			// dark_green_pixel_count. side_camera_height is not accepted here.
-			return (messages.msg_type.equals("light_green_pixel_count") || messages.msg_type.equals("green_pixel_count") || (messages.msg_type.equals("dark_green_pixel_count") && messages.section_id == getPIM_section_id_var() && messages.value > 0));
+			// As in Germination, the measurement must be for this section and above 0.
+			// side_camera_height is not accepted here.
+			return ((messages.msg_type.equals("light_green_pixel_count") || messages.msg_type.equals("green_pixel_count") || messages.msg_type.equals("dark_green_pixel_count")) && messages.section_id == getPIM_section_id_var() && messages.value > 0);
 		});
 		seedlingToGrowing.port(from_psm_port);
 		seedlingToGrowing.action((e) -> {
@@ -431,14 +428,14 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 		growingDecline.event(messagesType);
 		growingDecline.guard((e) -> {
 			MessagesMessageType.MessagesMessage messages = (MessagesMessageType.MessagesMessage) e;
-			// Decline means this section's green count has fallen below the stored light green
-			// count. The incoming value is then stored as the new light green count.
-			return (messages.msg_type.equals("green_pixel_count") && messages.section_id == getPIM_section_id_var() && messages.value < getPIM_current_light_green_pixel_count_var());
+			// Decline means this section's green count has fallen below the stored green count.
+			// The incoming value is then stored as the new green count.
+			return (messages.msg_type.equals("green_pixel_count") && messages.section_id == getPIM_section_id_var() && messages.value < getPIM_current_green_pixel_count_var());
 		});
 		growingDecline.port(from_psm_port);
 		growingDecline.action((e) -> {
 			MessagesMessageType.MessagesMessage messages = (MessagesMessageType.MessagesMessage) e;
-			PIM_current_light_green_pixel_count_var = messages.value;
+			PIM_current_green_pixel_count_var = messages.value;
 			PIM_current_plant_state_var = "Dying_During_Growing";
 			sendReply_via_to_psm((getPIM_section_id_var() - 1), getPIM_current_plant_state_var());
 		});
@@ -448,11 +445,9 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 		growingToFruiting.event(messagesType);
 		growingToFruiting.guard((e) -> {
 			MessagesMessageType.MessagesMessage messages = (MessagesMessageType.MessagesMessage) e;
-			// Precedence groups this as (section match AND red) OR yellow OR (white AND above
-			// threshold AND dark green > green). Only the red branch checks the section id. The
-			// white branch needs both the threshold and the stored dark green count to exceed the
-			// stored green count.
-			return (messages.section_id == getPIM_section_id_var() && messages.msg_type.equals("red_pixel_count") || messages.msg_type.equals("yellow_pixel_count") || (messages.msg_type.equals("white_pixel_count") && messages.value > getPIM_fruit_threshhold_var() && getPIM_current_dark_green_pixel_count_var() > getPIM_current_green_pixel_count_var()));
+			// For this section: red, yellow, or white above the threshold. The white branch also
+			// needs the stored dark green count to exceed the stored green count.
+			return (messages.section_id == getPIM_section_id_var() && (messages.msg_type.equals("red_pixel_count") || messages.msg_type.equals("yellow_pixel_count") || (messages.msg_type.equals("white_pixel_count") && messages.value > getPIM_fruit_threshhold_var() && getPIM_current_dark_green_pixel_count_var() > getPIM_current_green_pixel_count_var())));
 		});
 		growingToFruiting.port(from_psm_port);
 		growingToFruiting.action((e) -> {
@@ -494,7 +489,7 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 			MessagesMessageType.MessagesMessage messages = (MessagesMessageType.MessagesMessage) e;
 			// Recovery uses the same test as Germination to Seedling, so the first qualifying
 			// measurement returns the section to Seedling and restarts the Seedling timer.
-			return (messages.msg_type.equals("side_camera_height") || messages.msg_type.equals("light_green_pixel_count") || messages.msg_type.equals("green_pixel_count") || (messages.msg_type.equals("dark_green_pixel_count") && messages.section_id == getPIM_section_id_var() && messages.value > 0));
+			return ((messages.msg_type.equals("side_camera_height") || messages.msg_type.equals("light_green_pixel_count") || messages.msg_type.equals("green_pixel_count") || messages.msg_type.equals("dark_green_pixel_count")) && messages.section_id == getPIM_section_id_var() && messages.value > 0);
 		});
 		dyingSeedlingRecover.port(from_psm_port);
 		dyingSeedlingRecover.action((e) -> {

@@ -22,16 +22,20 @@ class MainTest {
 		Main main = start(replies, 2, 0);
 		measure(main, 2, "dark_green_pixel_count", 5);
 		replies.expect("1 Seedling");
-		measure(main, 1, "dark_green_pixel_count", 0);
+		// A measurement counts only for its own section, and only above 0.
+		measure(main, 2, "side_camera_height", 0);
 		measure(main, 1, "light_green_pixel_count", 10);
-		replies.expect("0 Seedling", "1 Growing");
+		replies.expect("0 Seedling");
 		replies.expectNone();
+		measure(main, 2, "light_green_pixel_count", 10);
+		replies.expect("1 Growing");
 	}
 
 	@Test
-	void fruitingTakesRedOfTheSectionYellowOrWhiteAboveTheThreshold() throws InterruptedException {
+	void fruitingTakesRedYellowOrWhiteAboveTheThresholdOfTheSection() throws InterruptedException {
 		Main main = start(replies, 2, 1);
 		measure(main, 1, "light_green_pixel_count", 10);
+		measure(main, 2, "light_green_pixel_count", 10);
 		replies.expect("0 Seedling", "1 Seedling");
 		measure(main, 1, "dark_green_pixel_count", 9);
 		replies.expect("0 Growing");
@@ -39,11 +43,13 @@ class MainTest {
 		replies.expect("1 Growing");
 		// Only section 1 has stored more dark green than green, and white must pass the threshold.
 		measure(main, 1, "white_pixel_count", 1);
+		measure(main, 2, "white_pixel_count", 5);
 		measure(main, 1, "white_pixel_count", 5);
 		replies.expect("0 Fruiting");
-		// Red counts only for its own section, yellow for any.
 		measure(main, 1, "red_pixel_count", 5);
 		measure(main, 1, "yellow_pixel_count", 5);
+		replies.expectNone();
+		measure(main, 2, "yellow_pixel_count", 5);
 		replies.expect("1 Fruiting");
 		replies.expectNone();
 	}
@@ -55,12 +61,12 @@ class MainTest {
 		measure(main, 1, "green_pixel_count", 4);
 		replies.expect("0 Seedling");
 		replies.expect("0 Growing");
-		// Growing declines when green falls below the stored light green.
-		measure(main, 1, "green_pixel_count", 5);
+		// Growing declines when green falls below the stored green.
+		measure(main, 1, "green_pixel_count", 3);
 		replies.expect("0 Dying_During_Growing");
 		// Recovery needs green below the stored green.
-		measure(main, 1, "green_pixel_count", 4);
 		measure(main, 1, "green_pixel_count", 3);
+		measure(main, 1, "green_pixel_count", 2);
 		replies.expect("0 Growing");
 		measure(main, 1, "red_pixel_count", 7);
 		replies.expect("0 Fruiting");
@@ -68,7 +74,7 @@ class MainTest {
 		measure(main, 1, "red_pixel_count", 8);
 		measure(main, 1, "red_pixel_count", 6);
 		replies.expect("0 Dying_During_Fruting");
-		measure(main, 1, "green_pixel_count", 2);
+		measure(main, 1, "green_pixel_count", 1);
 		replies.expect("0 Growing");
 		replies.expectNone();
 	}

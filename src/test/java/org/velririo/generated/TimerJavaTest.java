@@ -15,8 +15,11 @@ class TimerJavaTest {
 		main.timers[1].timer_start_via_timer(50);
 		replies.expect("1 Dying_During_Germination");
 		replies.expectNone();
-		// The dying section recovers as it would leave Germination.
+		// The dying section recovers as it would leave Germination, on its own measurement only.
 		MainTest.measure(main, 1, "side_camera_height", 3);
-		replies.expect("0 Seedling", "1 Seedling");
+		replies.expect("0 Seedling");
+		replies.expectNone();
+		MainTest.measure(main, 2, "side_camera_height", 3);
+		replies.expect("1 Seedling");
 	}
 }
