@@ -251,7 +251,7 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 			// The id is bumped before the section is built, so section ids run from start+1
 			// upward. With an initial id of 0 and three sections, the ids are 1, 2, 3.
 			PIM_section_id_var = (getPIM_section_id_var() + 1);
-			System.out.println((new StringBuilder().append("")).append("Initializing Section with ID: ").append(getPIM_section_id_var()).toString());
+			System.out.println("Initializing Section with ID: " + getPIM_section_id_var());
 			// Each pass spawns a new PIM that copies every variable of this one, including the
 			// section id just incremented, so the new section gets its own id. Passing this as
 			// root makes it share this component's ports instead of creating new ones.
