@@ -346,7 +346,6 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 		});
 		germinationTimeout.port(timer_port);
 		germinationTimeout.action((e) -> {
-			Timer_timeoutMessageType.Timer_timeoutMessage timer_timeout = (Timer_timeoutMessageType.Timer_timeoutMessage) e;
 			PIM_current_plant_state_var = "Dying_During_Germination";
 			// Section ids start at 1, so subtracting 1 gives a zero-based reply id. Section 1
 			// replies with id 0.
@@ -391,7 +390,6 @@ public class PIM extends Component implements IPIM_from_psm, IPIM_timer {
 		});
 		seedlingTimeout.port(timer_port);
 		seedlingTimeout.action((e) -> {
-			Timer_timeoutMessageType.Timer_timeoutMessage timer_timeout = (Timer_timeoutMessageType.Timer_timeoutMessage) e;
 			// Reports the same state text as the germination timeout, even though the section is
 			// leaving Seedling.
 			PIM_current_plant_state_var = "Dying_During_Germination";
